@@ -43,7 +43,7 @@ final class PromoServer {
 		server.stop(0);
 	}
 
-	/** One promo list in the server's form; an empty icon stays empty. */
+	/** One promo list in the server's form, from (name, icon, package) triples. */
 	static String list(String... nameIconPackage) {
 		StringBuilder json = new StringBuilder("{\"data\":[");
 		for (int i = 0; i < nameIconPackage.length; i += 3) {
