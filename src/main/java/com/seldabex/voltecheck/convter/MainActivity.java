@@ -154,10 +154,14 @@ public class MainActivity extends Activity {
 				
 				final Intent in = new Intent(Intent.ACTION_MAIN);
 		        // This targets a settings screen by explicit component name. Devices that do not
-		        // have that component raise ActivityNotFoundException from startActivity.
+		        // have that component raise ActivityNotFoundException, so the tap then does nothing.
 		        in.setClassName("com.android.settings",
 		                "com.android.settings.TestingSettings");
-		        startActivity(in);
+		        try {
+		        	startActivity(in);
+		        } catch (ActivityNotFoundException e) {
+		        	Log.e(TAG, e.toString());
+		        }
 				
 			}
 		});
@@ -311,12 +315,14 @@ public class MainActivity extends Activity {
 					{
 						// Message 99 reaches the handler's default case, which does nothing.
 						data_handler.sendMessage(data_handler.obtainMessage(99));	
+						return null;
 					}
 
 					JSONArray jsonResultArr = jsonResultObj.optJSONArray("data");
 					if(jsonResultArr == null)
 					{
 						data_handler.sendMessage(data_handler.obtainMessage(99));		
+						return null;
 					}
 					
 					for(int i=0;i<jsonResultArr.length();i++)
@@ -389,12 +395,14 @@ public class MainActivity extends Activity {
 					if(jsonResultObj == null)
 					{
 						data_handler.sendMessage(data_handler.obtainMessage(99));	
+						return null;
 					}
 
 					JSONArray jsonResultArr = jsonResultObj.optJSONArray("data");
 					if(jsonResultArr == null)
 					{
 						data_handler.sendMessage(data_handler.obtainMessage(99));		
+						return null;
 					} 
 					
 					for(int i=0;i<jsonResultArr.length();i++)

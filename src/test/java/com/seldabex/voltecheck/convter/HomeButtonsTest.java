@@ -2,6 +2,7 @@ package com.seldabex.voltecheck.convter;
 
 import static com.seldabex.voltecheck.convter.PromoServer.OWN;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -45,6 +46,13 @@ public class HomeButtonsTest {
 
 		home.findViewById(R.id.rate_btn).performClick();
 		assertEquals("market://details?id=" + OWN, shadowOf(home).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void convertWithoutSettingsScreenDoesNothing() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		home.findViewById(R.id.covt_btn).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
